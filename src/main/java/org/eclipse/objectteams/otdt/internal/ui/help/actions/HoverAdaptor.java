@@ -120,7 +120,7 @@ public class HoverAdaptor extends Team {
 					try {
 						myRole = role;
 					} catch (ClassCastException cce) {
-						throw new WrongRoleException (__OT__ProblemHoverAdaptor.class, (Object)base, role);
+						throw new WrongRoleException (__OT__ProblemHoverAdaptor.class, base, role);
 					}
 				}
 			}
@@ -251,7 +251,7 @@ public class HoverAdaptor extends Team {
 			if (roleClass.isInstance(role))
 				result.add (role);
 		}
-		return (T[]) result.toArray ((T[]) Array.newInstance (roleClass, result.size()));
+		return result.toArray ((T[]) Array.newInstance (roleClass, result.size()));
 	}
 
 	// ------------------- type adaption: -------------------
