@@ -131,8 +131,7 @@ public class HoverAdaptor extends Team {
 	protected void restoreRole(Class roleClass, Object role) {
 		if (ProblemHoverAdaptor.class.isAssignableFrom(roleClass)) { 	   
 			ProblemHoverAdaptor castedRole = (ProblemHoverAdaptor) role;
-			IBoundBase2 base = null;
-			base = (IBoundBase2) castedRole._OT$getBase();
+			IBoundBase2 base = (IBoundBase2) castedRole._OT$getBase();
 			_OT$cache_OT$ProblemHoverAdaptor.put(castedRole._OT$getBase(), castedRole);
 			base._OT$addOrRemoveRole(castedRole, true);
 		} else {
@@ -336,10 +335,8 @@ public class HoverAdaptor extends Team {
 					break;
 				oldIsExecuting = _OT$setExecutingCallin(true);
 				ProblemHoverAdaptor role = _OT$liftTo$ProblemHoverAdaptor(base);
-				ToolBarManager localManager = manager;
-				Annotation localAnnotation = base.annotation;
 				try {
-					role.addAction(localManager, localAnnotation);
+					role.addAction(manager, base.annotation);
 					return;
 				} catch (RuntimeException caughtException) {
 					throw caughtException;
